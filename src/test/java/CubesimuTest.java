@@ -151,19 +151,15 @@ public class CubesimuTest {
 	@Test
 	public void starTogglesHintsOnlyWhileScramblingAndStoppingTurnsThemOn() throws Exception {
 		press(Canvas.KEY_STAR);
-		press(Canvas.KEY_NUM4);
+		press(Canvas.KEY_NUM2);
 		press(Canvas.KEY_POUND);
-		await(() -> canvas.state == 2);
-		assertTrue(hintShown());
+		assertTrue(nextHintShown());
 		press(Canvas.KEY_STAR);
-		await(() -> canvas.state == 1);
-		await(() -> canvas.state == 2);
-		assertFalse(hintShown());
+		assertFalse(nextHintShown());
 		press(Canvas.KEY_POUND);
 		await(() -> canvas.state == 0);
 		press(Canvas.KEY_POUND);
-		await(() -> canvas.state == 2);
-		assertTrue(hintShown());
+		assertTrue(nextHintShown());
 	}
 
 	@Test
@@ -332,7 +328,11 @@ public class CubesimuTest {
 		return at(3 * cell + 1, (j + 1) * cell + cell / 2);
 	}
 
-	private boolean hintShown() {
+	/** Waits for a hint step that follows a move: the first one can race the # key's own repaint. */
+	private boolean nextHintShown() throws InterruptedException {
+		await(() -> canvas.state == 2);
+		await(() -> canvas.state == 1);
+		await(() -> canvas.state == 2);
 		screen = snapshot();
 		for (int i = 0; i < 9; i++) {
 			if (front(i % 3, i / 3) == BLACK) {
