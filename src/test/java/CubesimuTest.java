@@ -224,6 +224,7 @@ public class CubesimuTest {
 		arrow(Canvas.DOWN);
 		dismiss((Alert) waitFor(Alert.class));
 		assertSame(midlet, MIDletBridge.getCurrentMIDlet());
+		// Not press(): the ending MIDlet's event thread runs no more calls to wait on.
 		host.keyPressed(canvas.getKeyCode(Canvas.DOWN));
 		await(() -> MIDletBridge.getCurrentMIDlet() != midlet);
 	}
