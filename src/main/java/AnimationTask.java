@@ -198,6 +198,7 @@ final class AnimationTask extends TimerTask {
 				}
 				if (canvas.timer != null) {
 					canvas.timer.cancel();
+					canvas.state = 1;
 					canvas.timer = new Timer();
 					canvas.timer
 							.schedule(new AnimationTask(canvas), 0, canvas.period);
