@@ -128,52 +128,52 @@ final class AnimationTask extends TimerTask {
 		if (canvas.state > 1) { // execute the prepared move
 			switch (canvas.move) {
 			case 0:
-				canvas.rotateSliceForward();
+				canvas.rotateCubeUp();
 				break;
 			case 1:
-				canvas.rotateSliceBackward();
+				canvas.rotateCubeDown();
 				break;
 			case 2:
-				canvas.rotateSliceLeft();
+				canvas.rotateCubeLeft();
 				break;
 			case 3:
-				canvas.rotateSliceRight();
+				canvas.rotateCubeRight();
 				break;
 			case 4:
-				canvas.turnLayer0Forward();
+				canvas.turnLeftColumnUp();
 				break;
 			case 5:
-				canvas.turnLayer3Forward();
+				canvas.turnLeftColumnDown();
 				break;
 			case 6:
-				canvas.turnLayer1Forward();
+				canvas.turnMiddleColumnUp();
 				break;
 			case 7:
-				canvas.turnLayer4Forward();
+				canvas.turnMiddleColumnDown();
 				break;
 			case 8:
-				canvas.turnLayer2Forward();
+				canvas.turnRightColumnUp();
 				break;
 			case 9:
-				canvas.turnLayer5Forward();
+				canvas.turnRightColumnDown();
 				break;
 			case 10:
-				canvas.turnLayer0Reverse();
+				canvas.turnTopRowLeft();
 				break;
 			case 11:
-				canvas.turnLayer3Reverse();
+				canvas.turnTopRowRight();
 				break;
 			case 12:
-				canvas.turnLayer1Reverse();
+				canvas.turnMiddleRowLeft();
 				break;
 			case 13:
-				canvas.turnLayer2Reverse();
+				canvas.turnMiddleRowRight();
 				break;
 			case 14:
-				canvas.turnLayer4Reverse();
+				canvas.turnBottomRowLeft();
 				break;
 			case 15:
-				canvas.turnLayer5Reverse();
+				canvas.turnBottomRowRight();
 				break;
 			default:
 				break;

@@ -227,7 +227,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 	 * Cycles whole faces yellow from red, red from green, green from orange; tempFace keeps the
 	 * old yellow until orange is written.
 	 */
-	public final void rotateSliceForward() {
+	public final void rotateCubeUp() {
 		this.tempFace = copyGrid(this.yellowFace);
 		this.yellowFace = copyGrid(this.redFace);
 		this.redFace = copyGrid(this.greenFace);
@@ -237,7 +237,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 		this.blueFace = rotateGridCounterClockwise(this.blueFace);
 	}
 
-	public final void rotateSliceBackward() {
+	public final void rotateCubeDown() {
 		this.tempFace = copyGrid(this.orangeFace);
 		this.orangeFace = copyGrid(this.greenFace);
 		this.greenFace = copyGrid(this.redFace);
@@ -250,7 +250,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 	/**
 	 * Orange is turned twice, 180 degrees, both where it enters and where it leaves the cycle.
 	 */
-	public final void rotateSliceLeft() {
+	public final void rotateCubeLeft() {
 		this.tempFace = copyGrid(this.whiteFace);
 		this.whiteFace = copyGrid(this.redFace);
 		this.redFace = copyGrid(this.blueFace);
@@ -262,7 +262,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 		this.greenFace = rotateGridClockwise(this.greenFace);
 	}
 
-	public final void rotateSliceRight() {
+	public final void rotateCubeRight() {
 		this.tempFace = copyGrid(this.blueFace);
 		this.blueFace = copyGrid(this.redFace);
 		this.redFace = copyGrid(this.whiteFace);
@@ -364,7 +364,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 	 * Column 0 cycles yellow from red, red from green, green from orange, orange from the old
 	 * yellow, and white turns with it. Each face is read before it is overwritten.
 	 */
-	public final void turnLayer0Forward() {
+	public final void turnLeftColumnUp() {
 		this.tempFace = copyGrid(this.yellowFace);
 		copyColumn(this.yellowFace, this.redFace, 0);
 		copyColumn(this.redFace, this.greenFace, 0);
@@ -374,9 +374,9 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 	}
 
 	/**
-	 * Exact inverse of turnLayer0Forward.
+	 * Exact inverse of turnLeftColumnUp.
 	 */
-	public final void turnLayer3Forward() {
+	public final void turnLeftColumnDown() {
 		this.tempFace = copyGrid(this.orangeFace);
 		copyColumn(this.orangeFace, this.greenFace, 0);
 		copyColumn(this.greenFace, this.redFace, 0);
@@ -389,7 +389,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 	 * Row 0 cycles white from red, red from blue, blue from orange, orange from the old white.
 	 * Rows taken from or put into orangeFace switch between row 0 and row 2 and are reversed.
 	 */
-	public final void turnLayer0Reverse() {
+	public final void turnTopRowLeft() {
 		this.tempFace = copyGrid(this.whiteFace);
 		copyRow(this.whiteFace, this.redFace, 0);
 		copyRow(this.redFace, this.blueFace, 0);
@@ -398,7 +398,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 		this.yellowFace = rotateGridCounterClockwise(this.yellowFace);
 	}
 
-	public final void turnLayer3Reverse() {
+	public final void turnTopRowRight() {
 		this.tempFace = copyGrid(this.blueFace);
 		copyRow(this.blueFace, this.redFace, 0);
 		copyRow(this.redFace, this.whiteFace, 0);
@@ -410,7 +410,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 	/**
 	 * Middle column, so no side face turns.
 	 */
-	public final void turnLayer1Forward() {
+	public final void turnMiddleColumnUp() {
 		this.tempFace = copyGrid(this.yellowFace);
 		copyColumn(this.yellowFace, this.redFace, 1);
 		copyColumn(this.redFace, this.greenFace, 1);
@@ -419,9 +419,9 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 	}
 
 	/**
-	 * Same middle row as turnLayer2Reverse, moved in the opposite direction.
+	 * Same middle row as turnMiddleRowRight, moved in the opposite direction.
 	 */
-	public final void turnLayer1Reverse() {
+	public final void turnMiddleRowLeft() {
 		this.tempFace = copyGrid(this.whiteFace);
 		copyRow(this.whiteFace, this.redFace, 1);
 		copyRow(this.redFace, this.blueFace, 1);
@@ -429,7 +429,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 		moveMiddleReversed(this.orangeFace, this.tempFace);
 	}
 
-	public final void turnLayer4Forward() {
+	public final void turnMiddleColumnDown() {
 		this.tempFace = copyGrid(this.orangeFace);
 		copyColumn(this.orangeFace, this.greenFace, 1);
 		copyColumn(this.greenFace, this.redFace, 1);
@@ -437,7 +437,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 		copyColumn(this.yellowFace, this.tempFace, 1);
 	}
 
-	public final void turnLayer4Reverse() {
+	public final void turnBottomRowLeft() {
 		this.tempFace = copyGrid(this.whiteFace);
 		copyRow(this.whiteFace, this.redFace, 2);
 		copyRow(this.redFace, this.blueFace, 2);
@@ -446,7 +446,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 		this.greenFace = rotateGridClockwise(this.greenFace);
 	}
 
-	public final void turnLayer2Forward() {
+	public final void turnRightColumnUp() {
 		this.tempFace = copyGrid(this.yellowFace);
 		copyColumn(this.yellowFace, this.redFace, 2);
 		copyColumn(this.redFace, this.greenFace, 2);
@@ -455,7 +455,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 		this.blueFace = rotateGridCounterClockwise(this.blueFace);
 	}
 
-	public final void turnLayer2Reverse() {
+	public final void turnMiddleRowRight() {
 		this.tempFace = copyGrid(this.blueFace);
 		copyRow(this.blueFace, this.redFace, 1);
 		copyRow(this.redFace, this.whiteFace, 1);
@@ -463,7 +463,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 		moveMiddleReversed(this.orangeFace, this.tempFace);
 	}
 
-	public final void turnLayer5Forward() {
+	public final void turnRightColumnDown() {
 		this.tempFace = copyGrid(this.orangeFace);
 		copyColumn(this.orangeFace, this.greenFace, 2);
 		copyColumn(this.greenFace, this.redFace, 2);
@@ -472,7 +472,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 		this.blueFace = rotateGridClockwise(this.blueFace);
 	}
 
-	public final void turnLayer5Reverse() {
+	public final void turnBottomRowRight() {
 		this.tempFace = copyGrid(this.blueFace);
 		copyRow(this.blueFace, this.redFace, 2);
 		copyRow(this.redFace, this.whiteFace, 2);
@@ -568,16 +568,16 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 			case Canvas.UP: // arrow key up
 				switch (this.selection) {
 				case 1:
-					turnLayer0Forward();
+					turnLeftColumnUp();
 					break;
 				case 2:
-					turnLayer1Forward();
+					turnMiddleColumnUp();
 					break;
 				case 3:
-					turnLayer2Forward();
+					turnRightColumnUp();
 					break;
 				case 4:
-					rotateSliceForward();
+					rotateCubeUp();
 					break;
 				}
 				break;
@@ -589,16 +589,16 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 			case Canvas.RIGHT: // arrow key right
 				switch (this.selection) {
 				case 1:
-					turnLayer3Reverse();
+					turnTopRowRight();
 					break;
 				case 2:
-					turnLayer2Reverse();
+					turnMiddleRowRight();
 					break;
 				case 3:
-					turnLayer5Reverse();
+					turnBottomRowRight();
 					break;
 				case 4:
-					rotateSliceRight();
+					rotateCubeRight();
 					break;
 				}
 				break;
@@ -626,16 +626,16 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 				}
 				switch (this.selection) {
 				case 1:
-					turnLayer3Forward();
+					turnLeftColumnDown();
 					break;
 				case 2:
-					turnLayer4Forward();
+					turnMiddleColumnDown();
 					break;
 				case 3:
-					turnLayer5Forward();
+					turnRightColumnDown();
 					break;
 				case 4:
-					rotateSliceBackward();
+					rotateCubeDown();
 					break;
 				}
 				break;
@@ -643,16 +643,16 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 			case Canvas.LEFT: // arrow key left
 				switch (this.selection) {
 				case 1:
-					turnLayer0Reverse();
+					turnTopRowLeft();
 					break;
 				case 2:
-					turnLayer1Reverse();
+					turnMiddleRowLeft();
 					break;
 				case 3:
-					turnLayer4Reverse();
+					turnBottomRowLeft();
 					break;
 				case 4:
-					rotateSliceLeft();
+					rotateCubeLeft();
 					break;
 				}
 				break;
