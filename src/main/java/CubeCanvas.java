@@ -13,7 +13,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Draws the red, yellow and blue faces of a 3x3 cube into the GameCanvas buffer and turns slices.
+ * Draws the front, top and right faces of a 3x3 cube into the GameCanvas buffer and turns slices.
  * Turns come from arrow keys in state 0 or from AnimationTask on its timer thread. Faces are 3x3
  * colour grids indexed [row][column].
  */
@@ -22,12 +22,12 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 	private MIDlet midlet;
 	private Display display;
 	Graphics graphics;
-	private int[][] yellowFace;
-	private int[][] redFace;
-	private int[][] greenFace;
-	private int[][] orangeFace;
-	private int[][] whiteFace;
-	private int[][] blueFace;
+	private int[][] topFace;
+	private int[][] frontFace;
+	private int[][] bottomFace;
+	private int[][] backFace;
+	private int[][] leftFace;
+	private int[][] rightFace;
 	private int[][] tempFace;
 	private int width;
 	private int height;
@@ -57,12 +57,12 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 		this.midlet = midlet;
 		this.display = Display.getDisplay(this.midlet);
 
-		this.yellowFace = new int[3][3];
-		this.redFace = new int[3][3];
-		this.greenFace = new int[3][3];
-		this.orangeFace = new int[3][3];
-		this.whiteFace = new int[3][3];
-		this.blueFace = new int[3][3];
+		this.topFace = new int[3][3];
+		this.frontFace = new int[3][3];
+		this.bottomFace = new int[3][3];
+		this.backFace = new int[3][3];
+		this.leftFace = new int[3][3];
+		this.rightFace = new int[3][3];
 		this.tempFace = new int[3][3];
 		// This one Graphics object is kept, so the translate below stays in force and all later
 		// drawing uses cube-relative coordinates.
@@ -129,18 +129,18 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 	}
 
 	/**
-	 * All six faces start solid; only red, yellow and blue are ever drawn.
+	 * All six faces start solid; only the front, top and right faces are ever drawn.
 	 */
 	private void initColors() {
 		int i = 0;
 		do {
 			for (int j = 0; j <= 2; j++) {
-				this.yellowFace[i][j] = 0x00ffff00; // yellow
-				this.redFace[i][j] = 0x00ff0000; // red
-				this.greenFace[i][j] = 0x0000ff00; // green
-				this.orangeFace[i][j] = 0x00f000f0; // magenta
-				this.whiteFace[i][j] = 0x00ffffff; // white
-				this.blueFace[i][j] = 0x000000ff; // blue
+				this.topFace[i][j] = 0x00ffff00; // yellow
+				this.frontFace[i][j] = 0x00ff0000; // red
+				this.bottomFace[i][j] = 0x0000ff00; // green
+				this.backFace[i][j] = 0x00f000f0; // magenta
+				this.leftFace[i][j] = 0x00ffffff; // white
+				this.rightFace[i][j] = 0x000000ff; // blue
 			}
 		} while (++i <= 2);
 	}
@@ -154,7 +154,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 		do {
 			int cellX = 0;
 			for (int col = 0; col <= 2; col++) {
-				g.setColor(this.redFace[row][col]);
+				g.setColor(this.frontFace[row][col]);
 				g.fillRect(cellX, row * this.cellSize + this.cellSize,
 						this.cellSize, this.cellSize);
 				g.setColor(0x00000000);
@@ -180,7 +180,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 			int rowY = this.cellSize - (2 - topRow) * this.inset;
 			for (int col = 0; col <= 2; col++) {
 				int startX = col * this.cellSize + (2 - topRow) * this.inset;
-				g.setColor(this.yellowFace[topRow][col]);
+				g.setColor(this.topFace[topRow][col]);
 				int lineX = startX;
 				int lineY = rowY;
 				while (lineY > (rowY - this.inset) + 2) {
@@ -193,12 +193,12 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 		}
 		// side face drawn as slanted lines
 		for (int layer = 0; layer <= 2; layer++) {
-			// Side columns step right by one inset per layer, and column layer of blueFace is
+			// Side columns step right by one inset per layer, and column layer of rightFace is
 			// drawn here.
 			int columnX = layer * this.inset + 3 * this.cellSize - 1;
 			for (int sideRow = 0; sideRow <= 2; sideRow++) {
 				int startY = this.cellSize + sideRow * this.cellSize - layer * this.inset;
-				g.setColor(this.blueFace[sideRow][layer]);
+				g.setColor(this.rightFace[sideRow][layer]);
 				int lineX = columnX;
 				int lineY = startY;
 				while (lineX < (columnX + this.inset) - 2) {
@@ -224,54 +224,55 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 	}
 
 	/**
-	 * Cycles whole faces yellow from red, red from green, green from orange; tempFace keeps the
-	 * old yellow until orange is written.
+	 * Cycles whole faces top from front, front from bottom, bottom from back; tempFace keeps the
+	 * old top until back is written.
 	 */
 	public final void rotateCubeUp() {
-		this.tempFace = copyGrid(this.yellowFace);
-		this.yellowFace = copyGrid(this.redFace);
-		this.redFace = copyGrid(this.greenFace);
-		this.greenFace = copyGrid(this.orangeFace);
-		this.orangeFace = copyGrid(this.tempFace);
-		this.whiteFace = rotateGridClockwise(this.whiteFace);
-		this.blueFace = rotateGridCounterClockwise(this.blueFace);
+		this.tempFace = copyGrid(this.topFace);
+		this.topFace = copyGrid(this.frontFace);
+		this.frontFace = copyGrid(this.bottomFace);
+		this.bottomFace = copyGrid(this.backFace);
+		this.backFace = copyGrid(this.tempFace);
+		this.leftFace = rotateGridClockwise(this.leftFace);
+		this.rightFace = rotateGridCounterClockwise(this.rightFace);
 	}
 
 	public final void rotateCubeDown() {
-		this.tempFace = copyGrid(this.orangeFace);
-		this.orangeFace = copyGrid(this.greenFace);
-		this.greenFace = copyGrid(this.redFace);
-		this.redFace = copyGrid(this.yellowFace);
-		this.yellowFace = copyGrid(this.tempFace);
-		this.whiteFace = rotateGridCounterClockwise(this.whiteFace);
-		this.blueFace = rotateGridClockwise(this.blueFace);
+		this.tempFace = copyGrid(this.backFace);
+		this.backFace = copyGrid(this.bottomFace);
+		this.bottomFace = copyGrid(this.frontFace);
+		this.frontFace = copyGrid(this.topFace);
+		this.topFace = copyGrid(this.tempFace);
+		this.leftFace = rotateGridCounterClockwise(this.leftFace);
+		this.rightFace = rotateGridClockwise(this.rightFace);
 	}
 
 	/**
-	 * Orange is turned twice, 180 degrees, both where it enters and where it leaves the cycle.
+	 * The back face is turned twice, 180 degrees, both where it enters and where it leaves the
+	 * cycle.
 	 */
 	public final void rotateCubeLeft() {
-		this.tempFace = copyGrid(this.whiteFace);
-		this.whiteFace = copyGrid(this.redFace);
-		this.redFace = copyGrid(this.blueFace);
-		this.blueFace = rotateGridClockwise(this.orangeFace);
-		this.blueFace = rotateGridClockwise(this.blueFace);
-		this.orangeFace = rotateGridClockwise(this.tempFace);
-		this.orangeFace = rotateGridClockwise(this.orangeFace);
-		this.yellowFace = rotateGridCounterClockwise(this.yellowFace);
-		this.greenFace = rotateGridClockwise(this.greenFace);
+		this.tempFace = copyGrid(this.leftFace);
+		this.leftFace = copyGrid(this.frontFace);
+		this.frontFace = copyGrid(this.rightFace);
+		this.rightFace = rotateGridClockwise(this.backFace);
+		this.rightFace = rotateGridClockwise(this.rightFace);
+		this.backFace = rotateGridClockwise(this.tempFace);
+		this.backFace = rotateGridClockwise(this.backFace);
+		this.topFace = rotateGridCounterClockwise(this.topFace);
+		this.bottomFace = rotateGridClockwise(this.bottomFace);
 	}
 
 	public final void rotateCubeRight() {
-		this.tempFace = copyGrid(this.blueFace);
-		this.blueFace = copyGrid(this.redFace);
-		this.redFace = copyGrid(this.whiteFace);
-		this.whiteFace = rotateGridClockwise(this.orangeFace);
-		this.whiteFace = rotateGridClockwise(this.whiteFace);
-		this.orangeFace = rotateGridClockwise(this.tempFace);
-		this.orangeFace = rotateGridClockwise(this.orangeFace);
-		this.yellowFace = rotateGridClockwise(this.yellowFace);
-		this.greenFace = rotateGridCounterClockwise(this.greenFace);
+		this.tempFace = copyGrid(this.rightFace);
+		this.rightFace = copyGrid(this.frontFace);
+		this.frontFace = copyGrid(this.leftFace);
+		this.leftFace = rotateGridClockwise(this.backFace);
+		this.leftFace = rotateGridClockwise(this.leftFace);
+		this.backFace = rotateGridClockwise(this.tempFace);
+		this.backFace = rotateGridClockwise(this.backFace);
+		this.topFace = rotateGridClockwise(this.topFace);
+		this.bottomFace = rotateGridCounterClockwise(this.bottomFace);
 	}
 
 	/**
@@ -361,124 +362,124 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 	}
 
 	/**
-	 * Column 0 cycles yellow from red, red from green, green from orange, orange from the old
-	 * yellow, and white turns with it. Each face is read before it is overwritten.
+	 * Column 0 cycles top from front, front from bottom, bottom from back, back from the old
+	 * top, and the left face turns with it. Each face is read before it is overwritten.
 	 */
 	public final void turnLeftColumnUp() {
-		this.tempFace = copyGrid(this.yellowFace);
-		copyColumn(this.yellowFace, this.redFace, 0);
-		copyColumn(this.redFace, this.greenFace, 0);
-		copyColumn(this.greenFace, this.orangeFace, 0);
-		copyColumn(this.orangeFace, this.tempFace, 0);
-		this.whiteFace = rotateGridClockwise(this.whiteFace);
+		this.tempFace = copyGrid(this.topFace);
+		copyColumn(this.topFace, this.frontFace, 0);
+		copyColumn(this.frontFace, this.bottomFace, 0);
+		copyColumn(this.bottomFace, this.backFace, 0);
+		copyColumn(this.backFace, this.tempFace, 0);
+		this.leftFace = rotateGridClockwise(this.leftFace);
 	}
 
 	/**
 	 * Exact inverse of turnLeftColumnUp.
 	 */
 	public final void turnLeftColumnDown() {
-		this.tempFace = copyGrid(this.orangeFace);
-		copyColumn(this.orangeFace, this.greenFace, 0);
-		copyColumn(this.greenFace, this.redFace, 0);
-		copyColumn(this.redFace, this.yellowFace, 0);
-		copyColumn(this.yellowFace, this.tempFace, 0);
-		this.whiteFace = rotateGridCounterClockwise(this.whiteFace);
+		this.tempFace = copyGrid(this.backFace);
+		copyColumn(this.backFace, this.bottomFace, 0);
+		copyColumn(this.bottomFace, this.frontFace, 0);
+		copyColumn(this.frontFace, this.topFace, 0);
+		copyColumn(this.topFace, this.tempFace, 0);
+		this.leftFace = rotateGridCounterClockwise(this.leftFace);
 	}
 
 	/**
-	 * Row 0 cycles white from red, red from blue, blue from orange, orange from the old white.
-	 * Rows taken from or put into orangeFace switch between row 0 and row 2 and are reversed.
+	 * Row 0 cycles left from front, front from right, right from back, back from the old left.
+	 * Rows taken from or put into backFace switch between row 0 and row 2 and are reversed.
 	 */
 	public final void turnTopRowLeft() {
-		this.tempFace = copyGrid(this.whiteFace);
-		copyRow(this.whiteFace, this.redFace, 0);
-		copyRow(this.redFace, this.blueFace, 0);
-		moveBottomToTopReversed(this.blueFace, this.orangeFace);
-		moveTopToBottomReversed(this.orangeFace, this.tempFace);
-		this.yellowFace = rotateGridCounterClockwise(this.yellowFace);
+		this.tempFace = copyGrid(this.leftFace);
+		copyRow(this.leftFace, this.frontFace, 0);
+		copyRow(this.frontFace, this.rightFace, 0);
+		moveBottomToTopReversed(this.rightFace, this.backFace);
+		moveTopToBottomReversed(this.backFace, this.tempFace);
+		this.topFace = rotateGridCounterClockwise(this.topFace);
 	}
 
 	public final void turnTopRowRight() {
-		this.tempFace = copyGrid(this.blueFace);
-		copyRow(this.blueFace, this.redFace, 0);
-		copyRow(this.redFace, this.whiteFace, 0);
-		moveBottomToTopReversed(this.whiteFace, this.orangeFace);
-		moveTopToBottomReversed(this.orangeFace, this.tempFace);
-		this.yellowFace = rotateGridClockwise(this.yellowFace);
+		this.tempFace = copyGrid(this.rightFace);
+		copyRow(this.rightFace, this.frontFace, 0);
+		copyRow(this.frontFace, this.leftFace, 0);
+		moveBottomToTopReversed(this.leftFace, this.backFace);
+		moveTopToBottomReversed(this.backFace, this.tempFace);
+		this.topFace = rotateGridClockwise(this.topFace);
 	}
 
 	/**
 	 * Middle column, so no side face turns.
 	 */
 	public final void turnMiddleColumnUp() {
-		this.tempFace = copyGrid(this.yellowFace);
-		copyColumn(this.yellowFace, this.redFace, 1);
-		copyColumn(this.redFace, this.greenFace, 1);
-		copyColumn(this.greenFace, this.orangeFace, 1);
-		copyColumn(this.orangeFace, this.tempFace, 1);
+		this.tempFace = copyGrid(this.topFace);
+		copyColumn(this.topFace, this.frontFace, 1);
+		copyColumn(this.frontFace, this.bottomFace, 1);
+		copyColumn(this.bottomFace, this.backFace, 1);
+		copyColumn(this.backFace, this.tempFace, 1);
 	}
 
 	/**
 	 * Same middle row as turnMiddleRowRight, moved in the opposite direction.
 	 */
 	public final void turnMiddleRowLeft() {
-		this.tempFace = copyGrid(this.whiteFace);
-		copyRow(this.whiteFace, this.redFace, 1);
-		copyRow(this.redFace, this.blueFace, 1);
-		moveMiddleReversed(this.blueFace, this.orangeFace);
-		moveMiddleReversed(this.orangeFace, this.tempFace);
+		this.tempFace = copyGrid(this.leftFace);
+		copyRow(this.leftFace, this.frontFace, 1);
+		copyRow(this.frontFace, this.rightFace, 1);
+		moveMiddleReversed(this.rightFace, this.backFace);
+		moveMiddleReversed(this.backFace, this.tempFace);
 	}
 
 	public final void turnMiddleColumnDown() {
-		this.tempFace = copyGrid(this.orangeFace);
-		copyColumn(this.orangeFace, this.greenFace, 1);
-		copyColumn(this.greenFace, this.redFace, 1);
-		copyColumn(this.redFace, this.yellowFace, 1);
-		copyColumn(this.yellowFace, this.tempFace, 1);
+		this.tempFace = copyGrid(this.backFace);
+		copyColumn(this.backFace, this.bottomFace, 1);
+		copyColumn(this.bottomFace, this.frontFace, 1);
+		copyColumn(this.frontFace, this.topFace, 1);
+		copyColumn(this.topFace, this.tempFace, 1);
 	}
 
 	public final void turnBottomRowLeft() {
-		this.tempFace = copyGrid(this.whiteFace);
-		copyRow(this.whiteFace, this.redFace, 2);
-		copyRow(this.redFace, this.blueFace, 2);
-		moveTopToBottomReversed(this.blueFace, this.orangeFace);
-		moveBottomToTopReversed(this.orangeFace, this.tempFace);
-		this.greenFace = rotateGridClockwise(this.greenFace);
+		this.tempFace = copyGrid(this.leftFace);
+		copyRow(this.leftFace, this.frontFace, 2);
+		copyRow(this.frontFace, this.rightFace, 2);
+		moveTopToBottomReversed(this.rightFace, this.backFace);
+		moveBottomToTopReversed(this.backFace, this.tempFace);
+		this.bottomFace = rotateGridClockwise(this.bottomFace);
 	}
 
 	public final void turnRightColumnUp() {
-		this.tempFace = copyGrid(this.yellowFace);
-		copyColumn(this.yellowFace, this.redFace, 2);
-		copyColumn(this.redFace, this.greenFace, 2);
-		copyColumn(this.greenFace, this.orangeFace, 2);
-		copyColumn(this.orangeFace, this.tempFace, 2);
-		this.blueFace = rotateGridCounterClockwise(this.blueFace);
+		this.tempFace = copyGrid(this.topFace);
+		copyColumn(this.topFace, this.frontFace, 2);
+		copyColumn(this.frontFace, this.bottomFace, 2);
+		copyColumn(this.bottomFace, this.backFace, 2);
+		copyColumn(this.backFace, this.tempFace, 2);
+		this.rightFace = rotateGridCounterClockwise(this.rightFace);
 	}
 
 	public final void turnMiddleRowRight() {
-		this.tempFace = copyGrid(this.blueFace);
-		copyRow(this.blueFace, this.redFace, 1);
-		copyRow(this.redFace, this.whiteFace, 1);
-		moveMiddleReversed(this.whiteFace, this.orangeFace);
-		moveMiddleReversed(this.orangeFace, this.tempFace);
+		this.tempFace = copyGrid(this.rightFace);
+		copyRow(this.rightFace, this.frontFace, 1);
+		copyRow(this.frontFace, this.leftFace, 1);
+		moveMiddleReversed(this.leftFace, this.backFace);
+		moveMiddleReversed(this.backFace, this.tempFace);
 	}
 
 	public final void turnRightColumnDown() {
-		this.tempFace = copyGrid(this.orangeFace);
-		copyColumn(this.orangeFace, this.greenFace, 2);
-		copyColumn(this.greenFace, this.redFace, 2);
-		copyColumn(this.redFace, this.yellowFace, 2);
-		copyColumn(this.yellowFace, this.tempFace, 2);
-		this.blueFace = rotateGridClockwise(this.blueFace);
+		this.tempFace = copyGrid(this.backFace);
+		copyColumn(this.backFace, this.bottomFace, 2);
+		copyColumn(this.bottomFace, this.frontFace, 2);
+		copyColumn(this.frontFace, this.topFace, 2);
+		copyColumn(this.topFace, this.tempFace, 2);
+		this.rightFace = rotateGridClockwise(this.rightFace);
 	}
 
 	public final void turnBottomRowRight() {
-		this.tempFace = copyGrid(this.blueFace);
-		copyRow(this.blueFace, this.redFace, 2);
-		copyRow(this.redFace, this.whiteFace, 2);
-		moveTopToBottomReversed(this.whiteFace, this.orangeFace);
-		moveBottomToTopReversed(this.orangeFace, this.tempFace);
-		this.greenFace = rotateGridCounterClockwise(this.greenFace);
+		this.tempFace = copyGrid(this.rightFace);
+		copyRow(this.rightFace, this.frontFace, 2);
+		copyRow(this.frontFace, this.leftFace, 2);
+		moveTopToBottomReversed(this.leftFace, this.backFace);
+		moveBottomToTopReversed(this.backFace, this.tempFace);
+		this.bottomFace = rotateGridCounterClockwise(this.bottomFace);
 	}
 
 	/**
