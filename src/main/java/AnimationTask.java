@@ -26,8 +26,7 @@ final class AnimationTask extends TimerTask {
 				canvas.state = 1;
 				canvas.activePeriod = canvas.period;
 				canvas.timer = new Timer(); // new thread
-				canvas.timer.schedule(new AnimationTask(canvas), (long) 0,
-						canvas.period);
+				canvas.timer.schedule(new AnimationTask(canvas), 0, canvas.period);
 				return;
 			}
 			Random r = new Random();

@@ -493,18 +493,15 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 			this.midlet.notifyDestroyed();
 		}
 		if (command.getCommandType() == Command.HELP) { // INFO
-			Display display = this.display;
 			String imageFile = "/info.png";
 			String title = "Cubesimu 2.0 (demo)";
 
-			Display display1 = display;
 			Alert dialog = new Alert(title);
-			// -2 is Alert.FOREVER: the alert stays until dismissed, then the canvas returns.
-			dialog.setTimeout(-2);
+			// The alert stays until dismissed, then the canvas returns.
+			dialog.setTimeout(Alert.FOREVER);
 			// A missing or unreadable image only leaves the alert without a picture.
 			try {
-				dialog.setImage(javax.microedition.lcdui.Image
-						.createImage(imageFile));
+				dialog.setImage(Image.createImage(imageFile));
 			} catch (IOException e) {
 			}
 			String locale = System.getProperty("microedition.locale");
@@ -521,7 +518,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 						+ "\n\nwww.cubesimu.example\nmail@cubesimu.example"
 						+ "\n(c) 2010 Max Mustermann");
 			}
-			display1.setCurrent(dialog);
+			this.display.setCurrent(dialog);
 		}
 	}
 
@@ -533,8 +530,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 			if (this.state == 0) {
 				this.activePeriod = this.period;
 				this.timer = new Timer();
-				this.timer.schedule(new AnimationTask(this), (long) 0,
-						this.period);
+				this.timer.schedule(new AnimationTask(this), 0, this.period);
 				this.state = 1;
 				this.paintCube(this.graphics);
 				return;
@@ -562,9 +558,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 		// Checked after the digits, so number keys 2, 4, 6 and 8 change the delay and never reach
 		// getGameAction as arrows.
 		if (this.state == 0) { // else return (animation)
-			int iGameAction;
-
-			switch (iGameAction = this.getGameAction(i)) {
+			switch (this.getGameAction(i)) {
 
 			case Canvas.UP: // arrow key up
 				switch (this.selection) {
