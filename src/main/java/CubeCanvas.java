@@ -522,11 +522,11 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 		}
 	}
 
-	public final void keyPressed(int i) {
+	public final void keyPressed(int keyCode) {
 
 		// From idle, # starts the animation; otherwise it only requests a stop, which
 		// AnimationTask carries out after its next applied move.
-		if (i == KEY_POUND) { //  #
+		if (keyCode == KEY_POUND) { //  #
 			if (this.state == 0) {
 				this.activePeriod = this.period;
 				this.timer = new Timer();
@@ -539,7 +539,7 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 			return;
 		}
 
-		if (i == KEY_STAR) { //  *
+		if (keyCode == KEY_STAR) { //  *
 			// Hints toggle only while animating; stopping turns them back on.
 			if (this.state != 0) {
 				this.hintsOn = !this.hintsOn;
@@ -547,18 +547,18 @@ public final class CubeCanvas extends GameCanvas implements CommandListener {
 			return;
 		}
 
-		if (((i >= KEY_NUM0) & (i <= KEY_NUM9))) { // delay between moves
+		if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) { // delay between moves
 			// Key 0 gives 1 ms, key 4 gives 1001 ms, key 9 gives 2251 ms; the +1 keeps the period
 			// above zero, which Timer.schedule requires. AnimationTask applies it at its next
 			// prepare step.
-			this.period = (i - KEY_NUM0) * 250 + 1;
+			this.period = (keyCode - KEY_NUM0) * 250 + 1;
 			return;
 		}
 
 		// Checked after the digits, so number keys 2, 4, 6 and 8 change the delay and never reach
 		// getGameAction as arrows.
 		if (this.state == 0) { // else return (animation)
-			switch (this.getGameAction(i)) {
+			switch (this.getGameAction(keyCode)) {
 
 			case Canvas.UP: // arrow key up
 				switch (this.selection) {

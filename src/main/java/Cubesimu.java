@@ -18,6 +18,6 @@ public class Cubesimu extends MIDlet {
 	public void pauseApp() {
 	}
 
-	public void destroyApp(boolean bln) {
+	public void destroyApp(boolean unconditional) {
 	}
 }
